@@ -1,0 +1,16 @@
+package com.obvinor.nigdeesh.samplelock;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Shows the app's name and what it does. Main2Activity's menu opens this screen.
+ */
+public class About extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+    }
+}
