@@ -98,8 +98,7 @@ public class PinJobsTest {
         Activity lock = Start.launch();
         lock.findViewById(R.id.forgotpass).performClick();
         Dialog asked = dialog();
-        assertEquals("First pet?", ((android.widget.EditText) asked.findViewById(R.id.ed_quest))
-                .getText().toString());
+        assertEquals("First pet?", text(asked, R.id.ed_quest));
         click(asked, R.id.bt_change);
         assertEquals("Field Missing", toast());
         fill(asked, R.id.ed_answ, "Max");

@@ -55,6 +55,10 @@ final class Screens {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -145,7 +145,7 @@ public class VaultJobsTest {
 
         Activity lock = Start.launch();
         lock.findViewById(R.id.forgotpass).performClick();
-        assertEquals("Home town?", ((TextView) dialog().findViewById(R.id.ed_quest)).getText().toString());
+        assertEquals("Home town?", text(dialog(), R.id.ed_quest));
         fill(dialog(), R.id.ed_answ, "Leeds");
         click(dialog(), R.id.bt_change);
         assertEquals("Answer correct", toast());
