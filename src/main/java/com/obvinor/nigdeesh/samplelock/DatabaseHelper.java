@@ -63,8 +63,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public Cursor getPassword(DatabaseHelper dop){
         SQLiteDatabase SQ =dop.getReadableDatabase();
-        String[] colomns = {PASS_MAIN};
-        Cursor cr = SQ.query(TABLE_PASSWORD,colomns,null,null,null,null,null);
+        String[] columns = {PASS_MAIN};
+        Cursor cr = SQ.query(TABLE_PASSWORD,columns,null,null,null,null,null);
         return cr;
     }
     public void updatePassword(DatabaseHelper dop,String newpass,String oldpass){
@@ -84,8 +84,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public Cursor getQuestion(DatabaseHelper dop){
         SQLiteDatabase SQ =dop.getReadableDatabase();
-        String[] colomns = {QUES,ANS};
-        Cursor cr = SQ.query(TABLE_QUESTION,colomns,null,null,null,null,null,null);
+        String[] columns = {QUES,ANS};
+        Cursor cr = SQ.query(TABLE_QUESTION,columns,null,null,null,null,null,null);
         return cr;
     }
     public void updateQuestion(DatabaseHelper dop,String oldques,String newques,String newans){
