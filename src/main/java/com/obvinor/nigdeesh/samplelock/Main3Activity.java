@@ -37,7 +37,7 @@ public class Main3Activity extends AppCompatActivity {
 
         if(isFirstRun)
         {
-            Intent intent = new Intent(this, com.obvinor.nigdeesh.samplelock.MainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("firsttime","firsttime");
             startActivity(intent);
         }
@@ -173,7 +173,7 @@ public class Main3Activity extends AppCompatActivity {
                             if(!newansw.isEmpty()) {
                                 if(oldans.equals(newansw)){
                                     Toast.makeText(Main3Activity.this,"Answer correct",Toast.LENGTH_SHORT).show();
-                                    Intent i=new Intent(getApplicationContext(),com.obvinor.nigdeesh.samplelock.MainActivity.class);
+                                    Intent i=new Intent(getApplicationContext(),MainActivity.class);
                                     startActivity(i);
                                 }
                                 else{
@@ -232,19 +232,19 @@ public class Main3Activity extends AppCompatActivity {
             DatabaseHelper DB1 = new DatabaseHelper(getApplicationContext());
             Cursor cr = DB1.getPassword(DB1);
             cr.moveToFirst();
-            String PASSSWORD=cr.getString(0);
-            temp1[0]=PASSSWORD.charAt(0);
-            temp1[1]=PASSSWORD.charAt(1);
-            temp1[2]=PASSSWORD.charAt(2);
-            temp1[3]=PASSSWORD.charAt(3);
-            temp1[4]=PASSSWORD.charAt(4);
+            String storedpass=cr.getString(0);
+            temp1[0]=storedpass.charAt(0);
+            temp1[1]=storedpass.charAt(1);
+            temp1[2]=storedpass.charAt(2);
+            temp1[3]=storedpass.charAt(3);
+            temp1[4]=storedpass.charAt(4);
 
         }
         if(i==5 && temp1[0]==password1[0] && temp1[1]==password1[1] && temp1[2]==password1[2] && temp1[3]==password1[3] && temp1[4]==password1[4]) {
             txtconfirm.setText("PIN VERIFIED");
             txtconfirm.startAnimation(anim);
             i = 0;
-            Intent intent = new Intent(this, com.obvinor.nigdeesh.samplelock.Main2Activity.class);
+            Intent intent = new Intent(this, Main2Activity.class);
             startActivity(intent);
         }
         else if(i==5 && (temp1[0]!=password1[0] || temp1[1]!=password1[1] || temp1[2]!=password1[2] || temp1[3]!=password1[3] || temp1[4]!=password1[4])) {
