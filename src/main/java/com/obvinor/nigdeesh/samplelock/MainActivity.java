@@ -318,7 +318,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
              * the temp passcode cariable. The user then needs to reenter the same passcode in order to
              * cretate a new passcode for the application.
              */
-            String s = String.valueOf(password2);
             for(int j=0;j<5;j++) {
                 temp2[j] = password2[j];
                 // 'a' is never written by a key, so a slot that is not re-entered cannot equal the
@@ -351,9 +350,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             SharedPreferences settings = getSharedPreferences("SECONDPREFERENCE", MODE_PRIVATE);
             // Defaults to true. The first verified PIN therefore replaces the table contents and
             // opens Main7Activity for the security question.
-            Boolean isFirstRun1 = settings.getBoolean("isFirstTimeRun", true);
+            Boolean isFirstTimeRun = settings.getBoolean("isFirstTimeRun", true);
 
-            if(isFirstRun1) {
+            if(isFirstTimeRun) {
                 final DatabaseHelper DB = new DatabaseHelper(getApplicationContext());
                 String s = String.valueOf(password2);
                 SQLiteDatabase db = DB.getWritableDatabase();
@@ -367,12 +366,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(i);
             }
             SharedPreferences.Editor editor = getSharedPreferences("SECONDPREFERENCE", MODE_PRIVATE).edit();
-            // This is written after the check above, but both ifs use the local isFirstRun1 read
+            // This is written after the check above, but both ifs use the local isFirstTimeRun read
             // earlier. Exactly one of them runs per verified PIN.
             editor.putBoolean("isFirstTimeRun", false).commit();
 
 
-            if (!isFirstRun1) {
+            if (!isFirstTimeRun) {
 
                 final DatabaseHelper db = new DatabaseHelper(getApplicationContext());
                 // Later runs update the stored PIN instead of inserting a new one. The current
