@@ -172,7 +172,7 @@ public class Main2Activity extends AppCompatActivity {
                         DB.putInformation(DB,listnames,null,null,null,null);
 
                         if(!itemList.isEmpty())
-                            imageView.setVisibility(4);
+                            imageView.setVisibility(View.INVISIBLE);
 
                         Intent i = new Intent(getApplicationContext(),Main5Activity.class);
                         i.putExtra("uniqueid",listnames);
