@@ -16,9 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 to 5 and 12: the PIN and the security question, from the launcher on. */
+/** The PIN and the security question, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
-public class PinJobsTest {
+public class PinScreensTest {
 
     @Test
     public void freshInstallOpensThePinSetup() {

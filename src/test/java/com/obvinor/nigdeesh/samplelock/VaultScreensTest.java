@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 to 11, 13 and 14: the categories and their entries, from the unlocked list on. */
+/** The categories and their entries, from the unlocked list on. */
 @RunWith(RobolectricTestRunner.class)
-public class VaultJobsTest {
+public class VaultScreensTest {
 
     /** Two stored categories, then the first run, which ends on the list. */
     private static Activity listWithBankAndMail() {
