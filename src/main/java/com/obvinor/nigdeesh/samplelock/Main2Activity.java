@@ -47,6 +47,7 @@ public class Main2Activity extends AppCompatActivity {
 
             }while (cr.moveToNext());
         }
+        cr.close();
 
         listView=(ListView)findViewById(R.id.listView);
         imageView=(ImageView)findViewById(R.id.imageView);
@@ -132,6 +133,7 @@ public class Main2Activity extends AppCompatActivity {
                         Cursor cr=db.getQuestion(db);
                         cr.moveToFirst();
                         String oldques = cr.getString(0);
+                        cr.close();
                         db.updateQuestion(db,oldques,newques,newansw);
                         Toast.makeText(Main2Activity.this,"Question changed",Toast.LENGTH_SHORT).show();
                         d1.dismiss();
@@ -168,6 +170,7 @@ public class Main2Activity extends AppCompatActivity {
 
                     if( !itemList.contains(listnames) && !listnames.isEmpty() ) {
                         itemList.add(listnames);
+                        arrayAdapter.notifyDataSetChanged();
                         DatabaseHelper DB=new DatabaseHelper(ctx);
                         DB.putInformation(DB,listnames,null,null,null,null);
 

@@ -155,6 +155,7 @@ public class Main3Activity extends AppCompatActivity {
                 cr.moveToFirst();
                 final String oldans=cr.getString(1);
                 String ques=cr.getString(0);
+                cr.close();
                 if(!oldans.equals("")) {
                     final Dialog d1=new Dialog(Main3Activity.this);
                     d1.setContentView(R.layout.ques_dialog);
@@ -233,6 +234,7 @@ public class Main3Activity extends AppCompatActivity {
             Cursor cr = DB1.getPassword(DB1);
             cr.moveToFirst();
             String storedpass=cr.getString(0);
+            cr.close();
             temp1[0]=storedpass.charAt(0);
             temp1[1]=storedpass.charAt(1);
             temp1[2]=storedpass.charAt(2);

@@ -49,6 +49,8 @@ public class Main4Activity extends AppCompatActivity {
                 txt_note.setText(cr.getString(4));
             }
         }while(cr.moveToNext());
+        cr.close();
+        db.close();
 
         Typeface typeFace=Typeface.createFromAsset(this.getAssets(),"fonts/serif.ttf");
         txt_title.setTypeface(typeFace);

@@ -72,6 +72,8 @@ public class Main5Activity extends AppCompatActivity {
                 }
             } while (cr.moveToNext());
         }
+        cr.close();
+        db.close();
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,6 +91,8 @@ public class Main5Activity extends AppCompatActivity {
                         DB1.updateInformation(DB1,uniqueid,str_title,str_un,str_pass,str_desc);
                     }
                 }while(cr.moveToNext());
+                cr.close();
+                DB1.close();
                 Toast.makeText(Main5Activity.this,"Successfully added",Toast.LENGTH_SHORT).show();
                 Intent intent=new Intent(getApplicationContext(),Main4Activity.class);
                 intent.putExtra("uniqueid",uniqueid);

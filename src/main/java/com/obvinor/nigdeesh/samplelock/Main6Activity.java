@@ -308,6 +308,8 @@ public class Main6Activity extends AppCompatActivity implements View.OnClickList
             // Only the first column of the first row is read as the stored PIN.
             cr.moveToFirst();
             oldpass = cr.getString(0);
+            cr.close();
+            db.close();
 
 
             if(s.equals(oldpass)){

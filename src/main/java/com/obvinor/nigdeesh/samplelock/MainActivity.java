@@ -381,6 +381,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String oldpass = cr.getString(0);
 
                 db.updatePassword(db, String.valueOf(password2), oldpass);
+                cr.close();
+                db.close();
 
                 final Intent i = new Intent(this,Main2Activity.class);
 

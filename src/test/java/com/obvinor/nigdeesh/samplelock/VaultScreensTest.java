@@ -59,6 +59,8 @@ public class VaultScreensTest {
         assertEquals("Shop", entry.getStringExtra("uniqueid"));
         assertEquals("empty", entry.getStringExtra("flag"));
         assertEquals(List.of("Bank", "Mail", "Shop"), storedNames());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Bank", "Mail", "Shop"), rows(list.findViewById(R.id.listView)));
 
         assertNull(add(list, "Mail"));
         assertEquals("Name already present", toast());
